@@ -96,6 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         adManagerBanner.loadRectBanner(findViewById(R.id.ad_view_container), this);
 
         setUpFireBaseRemoteConfig();
+        loadInter(this);
     }
 
     private void openConcentForm() {
@@ -218,8 +219,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Nothing in this class calls this, so interstitialAd stays null here and the show calls in
-     * onClick do nothing unless it is loaded elsewhere.
+     * Loads the interstitial that the set-wallpaper and night-clock clicks show; it stays null
+     * until a load succeeds.
      */
     public void loadInter(Context context) {
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -211,6 +211,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 		// Marks that the settings screen has been opened at least once.
 		pref.setSettingsPref(true);
+		loadInter(this);
 	}
 	/**
 	 * Loads an interstitial into the field so the navigation methods can show it. A failed load
