@@ -1,7 +1,6 @@
 package evrevel.leddigiclock.livewp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,10 @@ public class BackgroundActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    private static int pixel(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1);
+    }
+
     @Test
     public void aPickedPictureIsStoredAndShownOnTheSelectionScreen() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -49,7 +52,14 @@ public class BackgroundActivityTest {
         RecyclerView pictures = grid.findViewById(R.id.clock);
         assertEquals(24, pictures.getAdapter().getItemCount());
         RecyclerView.ViewHolder cell = pictures.findViewHolderForAdapterPosition(4);
-        assertNotNull(((ImageView) cell.itemView.findViewById(R.id.imageView)).getDrawable());
+        ImageView thumbnail = cell.itemView.findViewById(R.id.imageView);
+        int picture = BitmapFactory.decodeStream(grid.getAssets().open("evrevel/bg5.jpg")).getPixel(1, 1);
+        // Picasso decodes on its own threads and hands the thumbnail over on the main looper.
+        for (int i = 0; i < 50 && pixel(thumbnail) != picture; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(picture, pixel(thumbnail));
 
         cell.itemView.performClick();
         CommonPref pref = new CommonPref(grid);
@@ -59,8 +69,6 @@ public class BackgroundActivityTest {
 
         selection.restart().resume();
         idle();
-        ImageView shown = selection.get().findViewById(R.id.img_onappbackground);
-        int picture = BitmapFactory.decodeStream(grid.getAssets().open("evrevel/bg5.jpg")).getPixel(1, 1);
-        assertEquals(picture, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(1, 1));
+        assertEquals(picture, pixel(selection.get().findViewById(R.id.img_onappbackground)));
     }
 }

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import evrevel.leddigiclock.livewp.util.CommonPref;
@@ -92,7 +89,7 @@ public class BackgroundSelectionActivityTest {
     }
 
     @Test
-    public void ownPhotoWithPermissionsHeldPicksAndStoresThePhoto() throws Exception {
+    public void ownPhotoWithPermissionsHeldPicksAndStoresThePhoto() {
         shadowOf(screen.getApplication()).grantPermissions(GALLERY);
         tap(R.id.rel_myphotoBackground);
         Intent picker = chooseGallery();
@@ -102,12 +99,7 @@ public class BackgroundSelectionActivityTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertEquals(0, pref.getBackgroundPref());
 
-        Bitmap photo = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.CYAN);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/9");
-        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        Uri uri = ShadowMediaImages.photo(screen.getContentResolver(), "content://media/external/images/media/9", Color.CYAN);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", uri));
         assertEquals(3, pref.getBackgroundPref());
         assertEquals(uri.toString(), pref.getMyphotoBackgroundPref());
