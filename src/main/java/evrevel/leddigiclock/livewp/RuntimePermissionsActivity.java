@@ -31,9 +31,10 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
      * user has answered the request.
      */
     public void startGalleryCheck() {
-        for (String permission : galleryPermissions()) {
+        String[] permissions = galleryPermissions();
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, galleryPermissions(), REQUEST_GALLERY);
+                ActivityCompat.requestPermissions(this, permissions, REQUEST_GALLERY);
                 return;
             }
         }
