@@ -157,6 +157,8 @@ public class BackgroundSelectionActivity extends RuntimePermissionsActivity impl
                 }, 100);
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
+                    // A shown ad can't be shown again, so back and default don't reuse it.
+                    interstitialAd = null;
                 }
                 break;
             case R.id.rel_myphotoBackground:
@@ -243,6 +245,7 @@ public class BackgroundSelectionActivity extends RuntimePermissionsActivity impl
         // The "old" centre colour comes from the clock colour preference, not the saved background
         // colour.
         picker.setOldCenterColor(commonPref.getClockColorPref());
+        picker.setColor(commonPref.getBackgroundColorPref());
         // The label shows the full ARGB value with alpha first; leading zeros are dropped, e.g.
         // 0x0AFF0000 shows as "#AFF0000".
         picker.setOnColorChangedListener((int color) -> textView.setText("#" + Integer.toHexString(color).toUpperCase()));

@@ -250,6 +250,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 setWallpaper();
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
+                    interstitialAd = null;
                 }
                 break;
             case R.id.txtSettings:
@@ -257,6 +258,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 gotoNightClock();
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
+                    interstitialAd = null;
                 }
                 break;
             case R.id.txtRateApp:

@@ -256,6 +256,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	    // The old center shows the colour currently saved. The new colour is stored only on OK;
 	    // Cancel and back-dismiss leave the pref unchanged.
 	    colorPicker.setOldCenterColor(pref.getClockColorPref());
+	    colorPicker.setColor(pref.getClockColorPref());
 	    // toHexString includes the alpha byte and drops leading zeros. Opaque red gives
 	    // "#FFFF0000", while a fully transparent colour gives fewer than eight digits.
 	    colorPicker.setOnColorChangedListener(color -> hexCode.setText("#" + Integer.toHexString(color).toUpperCase()));
@@ -279,18 +280,22 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		startActivity(intent);
 		if( interstitialAd != null)
 			interstitialAd.show(this);
+		// A shown ad can't be shown again, so the next screen doesn't reuse it.
+		interstitialAd = null;
 	}
 	private void gotoBackgrounds() {
     	Intent intent = new Intent(this, BackgroundSelectionActivity.class);
     	startActivity(intent);
 		if( interstitialAd != null)
 			interstitialAd.show(this);
+		interstitialAd = null;
 	}
 	private void gotoDateFormatSelection() {
     	Intent intent = new Intent(this, DateformateSelectionActivity.class);
     	startActivity(intent);
 		if( interstitialAd != null)
 			interstitialAd.show(this);
+		interstitialAd = null;
 	}
 	private void openPrivacyPolicy() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(blackConst.PRIVACY_POLICY_LINK));

@@ -44,6 +44,8 @@ public class SplashActivity extends Activity{
 		InterstitialAd.load(this, blackConst.SPLASH_AD_PUB_ID, adRequest, new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdLoaded(InterstitialAd interstitialAd) {
+				// An ad that arrives after the timeout, or after the user left, is not shown.
+				if (isFinishing()) return;
 				// The timeout is cancelled so gotoHome runs only once. Without this, a second
 				// MainActivity would start.
 				handler.removeCallbacks(splashTimeoutRunnable);
@@ -56,6 +58,12 @@ public class SplashActivity extends Activity{
 			public void onAdFailedToLoad(LoadAdError loadAdError) {}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(splashTimeoutRunnable);
+		super.onDestroy();
 	}
 
 	private void gotoHome() {

@@ -74,6 +74,12 @@ public class BackgroundSelectionActivityTest {
         idle();
         assertEquals(1, pref.getBackgroundPref());
         assertEquals(Color.BLUE, pref.getBackgroundColorPref());
+
+        // OK with the picker untouched keeps the saved colour.
+        tap(R.id.rel_colorBackground);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.BLUE, pref.getBackgroundColorPref());
     }
 
     @Test

@@ -120,5 +120,11 @@ public class SettingsActivityTest {
         pickColour(Color.BLUE).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Color.BLUE, pref.getClockColorPref());
+
+        // OK with the picker untouched keeps the saved colour.
+        tap(R.id.layoutColor);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.BLUE, pref.getClockColorPref());
     }
 }

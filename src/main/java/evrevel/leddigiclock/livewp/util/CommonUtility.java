@@ -111,8 +111,7 @@ public class CommonUtility {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Bitmap resource = null;
-        try {
-            InputStream is = mContext.getAssets().open(url);
+        try (InputStream is = mContext.getAssets().open(url)) {
             BitmapFactory.decodeStream(is, null, options);
         } catch (IOException io) {
         }
@@ -120,8 +119,7 @@ public class CommonUtility {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
 
-        try {
-            InputStream is = mContext.getAssets().open(url);
+        try (InputStream is = mContext.getAssets().open(url)) {
             resource = BitmapFactory.decodeStream(is, null, options);
         } catch (IOException io) {
         }
