@@ -48,7 +48,7 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
         commonPref = new CommonPref(this);
         commonUtility = new CommonUtility(this);
 
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
         clockView = findViewById(R.id.clock);
@@ -106,7 +106,7 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
 
             public ClockViewHolder(View v) {
                 super(v);
-                imageView = (ImageView) v.findViewById(R.id.imageView);
+                imageView = v.findViewById(R.id.imageView);
             }
         }
 
@@ -125,7 +125,7 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
                     .load(path)
                     .placeholder(R.mipmap.ic_placeholder)
                     .resize(commonUtility.getBitmapWidth(), commonUtility.getBitmapHeight())
-                    .into((holder).imageView);
+                    .into(holder.imageView);
 
             holder.itemView.setOnClickListener(view -> {
                 // Value 2 marks an in-app picture as the background; the selection screen stores

@@ -61,18 +61,18 @@ public class BackgroundSelectionActivity extends RuntimePermissionsActivity impl
         commonPref = new CommonPref(this);
         commonUtility = new CommonUtility(this);
 
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
-        txtActionBarTitle = (TextView) findViewById(R.id.txtActionBarTitle);
-        relDefBackground = (RelativeLayout) findViewById(R.id.rel_defBackground);
-        relColorBackground = (RelativeLayout) findViewById(R.id.rel_colorBackground);
-        relOnAppBackground = (RelativeLayout) findViewById(R.id.rel_onappBackground);
-        relMyPhotoBackground = (RelativeLayout) findViewById(R.id.rel_myphotoBackground);
+        txtActionBarTitle = findViewById(R.id.txtActionBarTitle);
+        relDefBackground = findViewById(R.id.rel_defBackground);
+        relColorBackground = findViewById(R.id.rel_colorBackground);
+        relOnAppBackground = findViewById(R.id.rel_onappBackground);
+        relMyPhotoBackground = findViewById(R.id.rel_myphotoBackground);
 
-        imgColorBackground = (ImageView) findViewById(R.id.img_colorbackground);
-        imgOnAppBackground = (ImageView) findViewById(R.id.img_onappbackground);
-        imgMyPhotoBackground = (ImageView) findViewById(R.id.img_myhpotobackground);
+        imgColorBackground = findViewById(R.id.img_colorbackground);
+        imgOnAppBackground = findViewById(R.id.img_onappbackground);
+        imgMyPhotoBackground = findViewById(R.id.img_myhpotobackground);
 
         relDefBackground.setOnClickListener(this);
         relColorBackground.setOnClickListener(this);
@@ -235,10 +235,10 @@ public class BackgroundSelectionActivity extends RuntimePermissionsActivity impl
         // With no inflated layout there is nothing to show, so the dialog is skipped.
         if (viewInflated == null)
             return;
-        final ColorPicker picker = (ColorPicker) viewInflated.findViewById(R.id.picker);
-        SVBar svBar = (SVBar) viewInflated.findViewById(R.id.svbar);
-        OpacityBar opacityBar = (OpacityBar) viewInflated.findViewById(R.id.opacitybar);
-        final TextView textView = (TextView) viewInflated.findViewById(R.id.hex_code);
+        final ColorPicker picker = viewInflated.findViewById(R.id.picker);
+        SVBar svBar = viewInflated.findViewById(R.id.svbar);
+        OpacityBar opacityBar = viewInflated.findViewById(R.id.opacitybar);
+        final TextView textView = viewInflated.findViewById(R.id.hex_code);
         picker.addSVBar(svBar);
         picker.addOpacityBar(opacityBar);
 

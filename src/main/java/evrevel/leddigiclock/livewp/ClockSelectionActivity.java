@@ -53,7 +53,7 @@ public class ClockSelectionActivity extends Activity  implements View.OnClickLis
     private void setContent() {
         context = this;
         commonPref = new CommonPref(context);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
         // Items get ids 1..20 and names "style1".."style20"; the adapter is expected to map these

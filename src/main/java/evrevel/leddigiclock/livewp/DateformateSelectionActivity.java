@@ -58,7 +58,7 @@ public class DateformateSelectionActivity extends Activity  implements View.OnCl
     private void setContent() {
         context = this;
         commonPref = new CommonPref(context);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
         for (String lable : textStyleLables) {
@@ -66,7 +66,7 @@ public class DateformateSelectionActivity extends Activity  implements View.OnCl
         }
 
 
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         listViewAdapter = new DateFormateListViewAdapter(this, R.layout.listitem_textstyle, listArray);
         listView.setAdapter(listViewAdapter);
         listView.setOnItemClickListener(((adapterView, view1, i, l) -> {

@@ -274,7 +274,7 @@ public class MyWallpaperService extends WallpaperService {
                     paint2.setTextSize(getScaledTextSize(clocksize/4f));
                     Rect rect2=new Rect();
                     paint2.getTextBounds(daynameofweek,0,daynameofweek.length(),rect2);
-                    int addHeight=(int) ((clocksize/2.2));
+                    int addHeight=(int) (clocksize/2.2);
                     // Vertical room taken by the date and weekday lines, counted once for above
                     // and once for below the clock.
                     int linespace1=(getScaledTextSize(addHeight)+Math.abs(rect2.height()))*2;

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -63,21 +62,21 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	private void setContent() {
 		pref = new CommonPref(this);
 
-		btnBack = (Button) findViewById(R.id.btnBack);
-		layoutClock = (CheckableRelativeLayout) findViewById(R.id.layoutClock);
-		layoutColor = (CheckableRelativeLayout) findViewById(R.id.layoutColor);
-		layoutClockBackground = (CheckableRelativeLayout) findViewById(R.id.layoutClockBackground);
-		layoutSize = (CheckableRelativeLayout) findViewById(R.id.layoutSize);
-		layoutDateFormat = (CheckableRelativeLayout) findViewById(R.id.layoutDateformat);
+		btnBack = findViewById(R.id.btnBack);
+		layoutClock = findViewById(R.id.layoutClock);
+		layoutColor = findViewById(R.id.layoutColor);
+		layoutClockBackground = findViewById(R.id.layoutClockBackground);
+		layoutSize = findViewById(R.id.layoutSize);
+		layoutDateFormat = findViewById(R.id.layoutDateformat);
 
-		layoutTimeFormat = (CheckableRelativeLayout) findViewById(R.id.layoutTimeformat);
-		layoutShowSeconds = (CheckableRelativeLayout) findViewById(R.id.layoutShowSeconds);
-		layoutDate = (CheckableRelativeLayout) findViewById(R.id.layoutDate);
-		layoutDayOfWeek = (CheckableRelativeLayout) findViewById(R.id.layoutDayofweek);
-		layoutBatteryInfo = (CheckableRelativeLayout) findViewById(R.id.layoutBatteryInfo);
-		layoutGlow = (CheckableRelativeLayout) findViewById(R.id.layoutGlow);
+		layoutTimeFormat = findViewById(R.id.layoutTimeformat);
+		layoutShowSeconds = findViewById(R.id.layoutShowSeconds);
+		layoutDate = findViewById(R.id.layoutDate);
+		layoutDayOfWeek = findViewById(R.id.layoutDayofweek);
+		layoutBatteryInfo = findViewById(R.id.layoutBatteryInfo);
+		layoutGlow = findViewById(R.id.layoutGlow);
 
-		txtPrivacyPolicy = (TextView) findViewById(R.id.txtPrivacyPolicy);
+		txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
 		btnBack.setOnClickListener(this);
 		layoutClock.setOnClickListener(this);
 		layoutColor.setOnClickListener(this);
@@ -101,14 +100,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		if (isNightClock == 1)
 			layoutClockBackground.setVisibility(View.GONE );
 
-		imgTimeFormat = (ImageView) findViewById(R.id.imgTimeformat);
-		imgShowSeconds = (ImageView) findViewById(R.id.imgShowSeconds);
-		imgDate = (ImageView) findViewById(R.id.imgDate);
-		imgDayOfWeek = (ImageView) findViewById(R.id.imgDayofweek);
-		imgBatteryInfo = (ImageView) findViewById(R.id.imgBatteryInfo);
-		imgGlow = (ImageView) findViewById(R.id.imgGlow);
+		imgTimeFormat = findViewById(R.id.imgTimeformat);
+		imgShowSeconds = findViewById(R.id.imgShowSeconds);
+		imgDate = findViewById(R.id.imgDate);
+		imgDayOfWeek = findViewById(R.id.imgDayofweek);
+		imgBatteryInfo = findViewById(R.id.imgBatteryInfo);
+		imgGlow = findViewById(R.id.imgGlow);
 
-		txtTimeFormat1 = (TextView) findViewById(R.id.txtTimeformat1);
+		txtTimeFormat1 = findViewById(R.id.txtTimeformat1);
 
 		// A true time-format pref means 24-hour. The sample text and checkbox icon are set from it
 		// here and flipped together in onClick.
@@ -144,7 +143,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		else
 			imgGlow.setImageResource(R.mipmap.ic_checkbox);
 
-		seekBar = (SeekBar) findViewById(R.id.seekBar1);
+		seekBar = findViewById(R.id.seekBar1);
 		// setProgress runs before setMax(60). A stored size above the default maximum is clamped
 		// before the max is raised, so the bar can show a lower value than the one stored.
 		seekBar.setProgress(pref.getClockSizePref());
@@ -162,11 +161,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 									      boolean fromUser) {
 				// This fires for programmatic changes too, not only user drags. A clamped
 				// setProgress can therefore write the lower value back into the pref.
-				pref.setClockSizePref((int) progress);
+				pref.setClockSizePref(progress);
 			}
 		});
 		
-		seekVertical = (SeekBar) findViewById(R.id.seekVertical);
+		seekVertical = findViewById(R.id.seekVertical);
 		// Same order as the size bar: progress is set before setMax(100). Both position bars run 0
 		// to 100.
 		seekVertical.setProgress(pref.getClockPosVerPref());
@@ -187,7 +186,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		seekHorizontal = (SeekBar) findViewById(R.id.seekHorizontal);
+		seekHorizontal = findViewById(R.id.seekHorizontal);
 		seekHorizontal.setProgress(pref.getClockPosHorPref());
 		seekHorizontal.setMax(100);		
 		seekHorizontal.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -206,8 +205,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		new AdManagerBanner().loadRectBanner((FrameLayout) findViewById(R.id.ad_view_container), this);
-		new AdManagerBanner().loadRectBanner((FrameLayout) findViewById(R.id.ad_view_container2), this);
+		new AdManagerBanner().loadRectBanner(findViewById(R.id.ad_view_container), this);
+		new AdManagerBanner().loadRectBanner(findViewById(R.id.ad_view_container2), this);
 
 		// Marks that the settings screen has been opened at least once.
 		pref.setSettingsPref(true);

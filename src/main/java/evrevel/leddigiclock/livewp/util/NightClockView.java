@@ -124,7 +124,7 @@ public class NightClockView extends SurfaceView implements Runnable {
                     clocksize = (int) ((commonPref.getClockSizePref() + 60) * listSizeFactor[commonPref.getClockStylePref()]);
                     paint2.setTextSize(getScaledTextSize(clocksize));
                     paint2.setTextAlign(Paint.Align.LEFT);
-                    paint2.setColor((commonPref.getClockColorPref()));
+                    paint2.setColor(commonPref.getClockColorPref());
 
                     if (commonPref.getGlowPref()) {
                         // Glow radius is a tenth of the clock size; a zero radius in the other
@@ -204,7 +204,7 @@ public class NightClockView extends SurfaceView implements Runnable {
                         y = this.height / 2;
 
                     // Restores the full clock size after the measurements used smaller sizes.
-                    paint2.setTextSize(getScaledTextSize((int) clocksize));
+                    paint2.setTextSize(getScaledTextSize(clocksize));
                     //time
                     canvas.drawText(time, x - cx - 20, y + cy, paint2);
 
