@@ -187,15 +187,13 @@ public class BackgroundSelectionActivity extends RuntimePermissionsActivity impl
 
     private void launchCameraIntent() {
         Intent intent = new Intent(this, ImagePickerActivity.class);
-        // 0 selects the camera in the picker
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(this, ImagePickerActivity.class);
-        // 1 selects the gallery in the picker
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_GALLERY_IMAGE);
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 
@@ -222,9 +220,9 @@ public class BackgroundSelectionActivity extends RuntimePermissionsActivity impl
 
     @Override
     public void onPermissionsGranted(int requestCode) {
-        // Only request code 200 opens the camera/gallery choice; grants for other codes do nothing
-        // here.
-        if (requestCode == 200) {
+        // Only the gallery check's request code opens the camera/gallery choice; grants for other
+        // codes do nothing here.
+        if (requestCode == REQUEST_GALLERY) {
             showImagePickerOptions();
         }
     }
