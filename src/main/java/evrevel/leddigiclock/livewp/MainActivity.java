@@ -127,8 +127,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void loadForm() {
         UserMessagingPlatform.loadConsentForm(
                 this,
-                consentForm1 -> {
-                    this.consentForm = consentForm1;
+                form -> {
+                    this.consentForm = form;
                     // The form is only shown while consent is still REQUIRED; otherwise it is just
                     // kept in consentForm.
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {

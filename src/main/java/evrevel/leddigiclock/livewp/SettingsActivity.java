@@ -216,21 +216,19 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	 * Loads an interstitial into the field so the navigation methods can show it. A failed load
 	 * clears the field, so the null checks at each show site skip the ad.
 	 */
-	public void loadInter(final Context a) {
+	public void loadInter(final Context context) {
 		AdRequest adRequest = new AdRequest.Builder().build();
-		InterstitialAd.load(a, blackConst.INTER_AD_PUB_ID, adRequest,
+		InterstitialAd.load(context, blackConst.INTER_AD_PUB_ID, adRequest,
 				new InterstitialAdLoadCallback() {
 					@Override
-					public void onAdLoaded(InterstitialAd interstitialAd) {
+					public void onAdLoaded(InterstitialAd ad) {
 						// The interstitialAd reference will be null until
 						// an ad is loaded.
-						SettingsActivity.this.interstitialAd = interstitialAd;
+						interstitialAd = ad;
 					}
 
 					@Override
 					public void onAdFailedToLoad(LoadAdError loadAdError) {
-						// This writes the activity field, not the callback parameter. The
-						// parameter name only shadows it in onAdLoaded.
 						interstitialAd = null;
 					}
 				});

@@ -28,8 +28,8 @@ public class AdManager {
 
         InterstitialAd.load(context, blackConst.INTER_AD_PUB_ID, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
-                interstitialAd=interstitialAd1;
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd=ad;
             }
 
             @Override
