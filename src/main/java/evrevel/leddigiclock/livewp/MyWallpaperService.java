@@ -30,9 +30,9 @@ public class MyWallpaperService extends WallpaperService {
      * Indexed directly by Calendar.MONTH, which is 0-based, so January is index 0.
      */
     String[] months={"January","February","March","April","May","June","July","August","September","October","November","December"};
-    String[] months1={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sept","Oct","Nov","Dec"};
+    String[] shortMonths={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sept","Oct","Nov","Dec"};
     String[] daysofweek = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday","Friday", "Saturday"};
-    String[] ampm1={"AM","PM"};
+    String[] ampmNames={"AM","PM"};
     /**
      * Redraw period in half-seconds: the value 1 gives a redraw every 500 ms.
      */
@@ -59,49 +59,49 @@ public class MyWallpaperService extends WallpaperService {
      * full month name, year. The month argument is 0-based, so numeric formats add 1.
      */
     private String getDateForDisplay(int date, int month, int year){
-        String date1;
+        String datedisplay;
         switch (commonPref.getDateFormatPref()) {
             case 1:
-                date1 = months[month] + " " + date + ", " + year;
+                datedisplay = months[month] + " " + date + ", " + year;
                 break;
             case 2:
-                date1 = date + " " + months1[month] + " " + year;
+                datedisplay = date + " " + shortMonths[month] + " " + year;
                 break;
             case 3:
-                date1 = months1[month] + " " + date + ", " + year;
+                datedisplay = shortMonths[month] + " " + date + ", " + year;
                 break;
             case 4:
-                date1 = utilTime(month + 1) + "/" + utilTime(date) + "/" + year;
+                datedisplay = utilTime(month + 1) + "/" + utilTime(date) + "/" + year;
                 break;
             case 5:
-                date1 = utilTime(date) + "/" + utilTime(month + 1) + "/" + year;
+                datedisplay = utilTime(date) + "/" + utilTime(month + 1) + "/" + year;
                 break;
             case 6:
-                date1 = year + "/" + utilTime(month + 1) + "/" + utilTime(date);
+                datedisplay = year + "/" + utilTime(month + 1) + "/" + utilTime(date);
                 break;
             case 7:
-                date1 = utilTime(month + 1) + "-" + utilTime(date) + "-" + year;
+                datedisplay = utilTime(month + 1) + "-" + utilTime(date) + "-" + year;
                 break;
             case 8:
-                date1 = utilTime(date) + "-" + utilTime(month + 1) + "-" + year;
+                datedisplay = utilTime(date) + "-" + utilTime(month + 1) + "-" + year;
                 break;
             case 9:
-                date1 = year + "-" + utilTime(month + 1) + "-" + utilTime(date);
+                datedisplay = year + "-" + utilTime(month + 1) + "-" + utilTime(date);
                 break;
             case 10:
-                date1 = utilTime(month + 1) + "." + utilTime(date) + "." + year;
+                datedisplay = utilTime(month + 1) + "." + utilTime(date) + "." + year;
                 break;
             case 11:
-                date1 = utilTime(date) + "." + utilTime(month + 1) + "." + year;
+                datedisplay = utilTime(date) + "." + utilTime(month + 1) + "." + year;
                 break;
             case 12:
-                date1 = year + "." + utilTime(month + 1) + "." + utilTime(date);
+                datedisplay = year + "." + utilTime(month + 1) + "." + utilTime(date);
                 break;
             default:
-                date1 = date + " " + months[month] + " " + year;
+                datedisplay = date + " " + months[month] + " " + year;
                 break;
         }
-        return date1;
+        return datedisplay;
     }
 
     /**
@@ -237,7 +237,7 @@ public class MyWallpaperService extends WallpaperService {
                     // Calendar.HOUR runs 0 to 11, so midnight and noon give "00", which is
                     // replaced by "12" in 12-hour mode.
                     String hourstring = utilTime(calendar.get(Calendar.HOUR));
-                    String hourstring2 = utilTime(calendar.get(Calendar.HOUR_OF_DAY));
+                    String hour24string = utilTime(calendar.get(Calendar.HOUR_OF_DAY));
                     String minutestring = utilTime(calendar.get(Calendar.MINUTE));
                     String secondstring = utilTime(calendar.get(Calendar.SECOND));
                     int year = calendar.get(Calendar.YEAR);
@@ -246,7 +246,7 @@ public class MyWallpaperService extends WallpaperService {
                     // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 matches the Sunday-first
                     // array.
                     String daynameofweek=daysofweek[calendar.get(Calendar.DAY_OF_WEEK)-1];
-                    String ampm = ampm1[calendar.get(Calendar.AM_PM)];
+                    String ampm = ampmNames[calendar.get(Calendar.AM_PM)];
                     String batteryst = CommonUtility.getBatteryPercentage(mContext) + "%";
 
                     // The style preference is 0-based while the font files are numbered from 1.
@@ -268,21 +268,21 @@ public class MyWallpaperService extends WallpaperService {
                     // Measures the fixed string "00:00" so the layout does not shift as the digits
                     // change.
                     paint2.getTextBounds("00:00", 0, 5, clockrect);
-                    String time = commonPref.getTimeFormatPref() ? hourstring2 + ":" + minutestring
+                    String time = commonPref.getTimeFormatPref() ? hour24string + ":" + minutestring
                             : (hourstring.equals("00") ? "12" : hourstring) + ":" + minutestring;
                     String datestr = getDateForDisplay(date,month,year);
                     paint2.setTextSize(getScaledTextSize(clocksize/4f));
-                    Rect rect2=new Rect();
-                    paint2.getTextBounds(daynameofweek,0,daynameofweek.length(),rect2);
+                    Rect dayRect=new Rect();
+                    paint2.getTextBounds(daynameofweek,0,daynameofweek.length(),dayRect);
                     int addHeight=(int) (clocksize/2.2);
                     // Vertical room taken by the date and weekday lines, counted once for above
                     // and once for below the clock.
-                    int linespace1=(getScaledTextSize(addHeight)+Math.abs(rect2.height()))*2;
+                    int linespace1=(getScaledTextSize(addHeight)+Math.abs(dayRect.height()))*2;
                     paint2.setTextSize(getScaledTextSize(clocksize/5f));
-                    Rect rect3=new Rect();
-                    paint2.getTextBounds(ampm,0,ampm.length(),rect3);
+                    Rect ampmRect=new Rect();
+                    paint2.getTextBounds(ampm,0,ampm.length(),ampmRect);
                     // Horizontal room taken by the seconds and AM/PM column.
-                    int linespace2=(getScaledTextSize(5f+clocksize/5f)-20+Math.abs(rect3.width()))*2;
+                    int linespace2=(getScaledTextSize(5f+clocksize/5f)-20+Math.abs(ampmRect.width()))*2;
 
                     int clockwidth=(Math.abs(clockrect.width())/2);
                     int clockheight=Math.abs(clockrect.height())/2;
@@ -294,7 +294,7 @@ public class MyWallpaperService extends WallpaperService {
                     if(commonPref.getClockPosHorPref()<50){// 0->50
                         // Left of centre, the AM/PM width is also subtracted so the side column
                         // stays on screen.
-                        rawx = width/2 - stepForHorizontal*(50-commonPref.getClockPosHorPref())-Math.abs(rect3.width());
+                        rawx = width/2 - stepForHorizontal*(50-commonPref.getClockPosHorPref())-Math.abs(ampmRect.width());
                     }else if(commonPref.getClockPosHorPref()>50){// 51-> 100
                         rawx = width/2 + stepForHorizontal*(commonPref.getClockPosHorPref()-50);
                     }else{// =50 (center of the screen)

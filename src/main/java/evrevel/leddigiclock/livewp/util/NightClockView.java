@@ -47,10 +47,10 @@ public class NightClockView extends SurfaceView implements Runnable {
             1.05f, 0.7f, 0.65f, 0.8f, 1.15f, 0.9f, 0.6f, 0.9f, 0.95f, 0.9f };
     String[] months = { "January", "February", "March", "April", "May", "June", "July", "August",
             "September", "October", "November", "December" };
-    String[] months1 = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sept", "Oct",
+    String[] shortMonths = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sept", "Oct",
             "Nov", "Dec" };
     String[] daysofweek = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
-    String[] ampm1 = { "AM", "PM" };
+    String[] ampmNames = { "AM", "PM" };
 
     public NightClockView(Context context) {
         super(context);
@@ -111,7 +111,7 @@ public class NightClockView extends SurfaceView implements Runnable {
                     // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting one indexes daysofweek from
                     // Sunday.
                     String dow = daysofweek[cal.get(Calendar.DAY_OF_WEEK) - 1];
-                    String ap = ampm1[cal.get(Calendar.AM_PM)];
+                    String ap = ampmNames[cal.get(Calendar.AM_PM)];
                     String bat = CommonUtility.getBatteryPercentage(mContext) + "%";
 
                     //Set fonts
@@ -137,7 +137,7 @@ public class NightClockView extends SurfaceView implements Runnable {
 
                     String time = "";
                     if (commonPref.getTimeFormatPref()) {
-                        time = utilTime(Integer.parseInt(hr24)) + ":" + min;
+                        time = hr24 + ":" + min;
                     }
                     else {
                         // Calendar.HOUR gives 0 for noon and midnight, which a 12-hour clock shows
@@ -146,34 +146,31 @@ public class NightClockView extends SurfaceView implements Runnable {
                             hr = "12";
                         time = hr + ":" + min;
                     }
-                    String date1 = getDateForDisplay(date, month, year);
+                    String datestr = getDateForDisplay(date, month, year);
 
                     //Measure Text Position
                     Rect bounds = new Rect();
-                    int count = time.length();
                     // Bounds must be taken while the paint still has the full clock size; the text
                     // size is changed right after.
-                    paint2.getTextBounds(time, 0, count, bounds);
+                    paint2.getTextBounds(time, 0, time.length(), bounds);
 
 
                     //Measure Day Position
                     paint2.setTextSize(getScaledTextSize(clocksize / 4f));
-                    int count2 = dow.length();
-                    Rect bounds2 = new Rect();
-                    paint2.getTextBounds(dow, 0, count2, bounds2);
+                    Rect dayBounds = new Rect();
+                    paint2.getTextBounds(dow, 0, dow.length(), dayBounds);
                     // Vertical room reserved for the date line below and day line above, doubled
                     // so both sides of the centre stay clear.
-                    int removeH = (getScaledTextSize((int) (clocksize / 2.2)) + Math.abs(bounds2.height())) * 2;
+                    int removeH = (getScaledTextSize((int) (clocksize / 2.2)) + Math.abs(dayBounds.height())) * 2;
 
                     paint2.setTextSize(getScaledTextSize(clocksize / 5f));
-                    int count1 = ap.length();
-                    Rect bounds1 = new Rect();
-                    paint2.getTextBounds(ap, 0, count1, bounds1);
+                    Rect ampmBounds = new Rect();
+                    paint2.getTextBounds(ap, 0, ap.length(), ampmBounds);
 
                     // Horizontal room reserved for the seconds and AM/PM text to the right of the
                     // time.
                     int removeW = (getScaledTextSize(clocksize / 5f + 5f) - 20 + Math
-                            .abs(bounds1.width())) * 2;
+                            .abs(ampmBounds.width())) * 2;
 
                     int cx = Math.abs(bounds.width()) / 2;
                     int cy = Math.abs(bounds.height()) / 2;
@@ -189,7 +186,7 @@ public class NightClockView extends SurfaceView implements Runnable {
                     if (commonPref.getClockPosHorPref() < 50)
                         x = this.width / 2
                                 - (x_factor * (50 - commonPref.getClockPosHorPref()))
-                                - Math.abs(bounds1.width());
+                                - Math.abs(ampmBounds.width());
                     else if (commonPref.getClockPosHorPref() > 50)
                         x = this.width / 2 + (x_factor * (commonPref.getClockPosHorPref() - 50));
                     else
@@ -208,7 +205,7 @@ public class NightClockView extends SurfaceView implements Runnable {
                     //time
                     canvas.drawText(time, x - cx - 20, y + cy, paint2);
 
-                    //date1
+                    //date
                     paint2.setTextSize(getScaledTextSize(clocksize / 4f));
                     // Date, day and side texts are centred on x, unlike the time, which is drawn
                     // left-aligned from x - cx.
@@ -219,7 +216,7 @@ public class NightClockView extends SurfaceView implements Runnable {
                     paint2.setShadowLayer(0, 0, 0, commonPref.getClockColorPref());
 
                     if (commonPref.getShowDatePref()) {
-                        canvas.drawText(date1, x, y + cy + getScaledTextSize((int) (clocksize / 2.2)),
+                        canvas.drawText(datestr, x, y + cy + getScaledTextSize((int) (clocksize / 2.2)),
                                 paint2);
                     }
                     //dow
@@ -326,11 +323,11 @@ public class NightClockView extends SurfaceView implements Runnable {
                 break;
 
             case 2:
-                datedisplay = date + " " + months1[month] + " " + year;
+                datedisplay = date + " " + shortMonths[month] + " " + year;
                 break;
 
             case 3:
-                datedisplay = months1[month] + " " + date + ", " + year;
+                datedisplay = shortMonths[month] + " " + date + ", " + year;
                 break;
 
             case 4:
@@ -382,7 +379,7 @@ public class NightClockView extends SurfaceView implements Runnable {
     private static String utilTime(int value) {
         String timeVal;
         if (value < 10) {
-            timeVal = "0" + String.valueOf(value);
+            timeVal = "0" + value;
         } else {
             timeVal = String.valueOf(value);
         }
