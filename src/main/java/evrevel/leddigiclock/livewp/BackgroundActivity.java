@@ -27,10 +27,10 @@ import com.squareup.picasso.Picasso;
 public class BackgroundActivity extends Activity implements View.OnClickListener {
     CommonPref commonPref;
     CommonUtility commonUtility;
-    ClockAdapter clockAdapter;
+    BackgroundAdapter backgroundAdapter;
 
     Button btnBack;
-    RecyclerView clockView;
+    RecyclerView backgroundGrid;
     InterstitialAd interstitialAd;
 
     @Override
@@ -51,12 +51,12 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
         btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
-        clockView = findViewById(R.id.clock);
-        clockAdapter = new ClockAdapter();
+        backgroundGrid = findViewById(R.id.clock);
+        backgroundAdapter = new BackgroundAdapter();
         // Two-column grid of background thumbnails.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
-        clockView.setLayoutManager(layoutManager);
-        clockView.setAdapter(clockAdapter);
+        backgroundGrid.setLayoutManager(layoutManager);
+        backgroundGrid.setAdapter(backgroundAdapter);
 
         loadInter(this);
     }
@@ -99,12 +99,12 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
     }
 
 
-    public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHolder> {
+    public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
 
-        public class ClockViewHolder extends RecyclerView.ViewHolder {
+        public class BackgroundViewHolder extends RecyclerView.ViewHolder {
             protected ImageView imageView;
 
-            public ClockViewHolder(View v) {
+            public BackgroundViewHolder(View v) {
                 super(v);
                 imageView = v.findViewById(R.id.imageView);
             }
@@ -117,7 +117,7 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onBindViewHolder(ClockViewHolder holder, int position) {
+        public void onBindViewHolder(BackgroundViewHolder holder, int position) {
             // Each thumbnail is read from the app's assets by the file name at this index.
             final String path = "file:///android_asset/evrevel/" + commonUtility.bg_drawable[position];
 
@@ -146,9 +146,9 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public ClockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_backgrounds, parent, false);
-            return new ClockViewHolder(view);
+            return new BackgroundViewHolder(view);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick a date format; the stored value is the row position in textStyleLables.
+ * Lets the user pick a date format; the stored value is the row position in dateFormatLabels.
  */
 public class DateformateSelectionActivity extends Activity  implements View.OnClickListener {
     private Context context;
@@ -37,7 +37,7 @@ public class DateformateSelectionActivity extends Activity  implements View.OnCl
      * Order matters: the saved preference is the index into this array, so inserting or reordering
      * entries changes what stored indexes mean.
      */
-    private final String[] textStyleLables = new String[] {"15 January 2014" ,"January 15, 2014","15 Jan 2014","Jan 15, 2014","01/15/2014","15/01/2014","2014/01/15","01-15-2014" ,"15-01-2014","2014-01-15","01.15.2014","15.01.2014","2014.01.15" };
+    private final String[] dateFormatLabels = new String[] {"15 January 2014" ,"January 15, 2014","15 Jan 2014","Jan 15, 2014","01/15/2014","15/01/2014","2014/01/15","01-15-2014" ,"15-01-2014","2014-01-15","01.15.2014","15.01.2014","2014.01.15" };
     ListView listView;
     ArrayList<DateformateItem> listArray = new ArrayList<DateformateItem>();
     DateFormateListViewAdapter listViewAdapter;
@@ -61,8 +61,8 @@ public class DateformateSelectionActivity extends Activity  implements View.OnCl
         btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
-        for (String lable : textStyleLables) {
-            listArray.add(new DateformateItem(lable));
+        for (String label : dateFormatLabels) {
+            listArray.add(new DateformateItem(label));
         }
 
 

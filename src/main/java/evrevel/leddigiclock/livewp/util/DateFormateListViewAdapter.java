@@ -29,7 +29,7 @@ public class DateFormateListViewAdapter extends ArrayAdapter<DateformateItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(resource, parent, false);
-        ((TextView) row.findViewById(R.id.txtTextStyle)).setText(getItem(position).getTextStyleName());
+        ((TextView) row.findViewById(R.id.txtTextStyle)).setText(getItem(position).getName());
         ((ImageView) row.findViewById(R.id.imgCheckbox)).setImageResource(
                 position == commonPref.getDateFormatPref() ? R.mipmap.ic_checkbox_checked : R.mipmap.ic_checkbox);
         return row;

@@ -5,13 +5,13 @@ package evrevel.leddigiclock.livewp.util;
  */
 public class DateformateItem {
 
-    String textStyleName;
+    String name;
 
     public DateformateItem(String name) {
-        textStyleName = name;
+        this.name = name;
     }
 
-    public String getTextStyleName() {
-        return textStyleName;
+    public String getName() {
+        return name;
     }
 }
