@@ -277,19 +277,19 @@ public class MyWallpaperService extends WallpaperService {
                     int addHeight=(int) (clocksize/2.2);
                     // Vertical room taken by the date and weekday lines, counted once for above
                     // and once for below the clock.
-                    int linespace1=(getScaledTextSize(addHeight)+Math.abs(dayRect.height()))*2;
+                    int linespaceVertical=(getScaledTextSize(addHeight)+Math.abs(dayRect.height()))*2;
                     paint2.setTextSize(getScaledTextSize(clocksize/5f));
                     Rect ampmRect=new Rect();
                     paint2.getTextBounds(ampm,0,ampm.length(),ampmRect);
                     // Horizontal room taken by the seconds and AM/PM column.
-                    int linespace2=(getScaledTextSize(5f+clocksize/5f)-20+Math.abs(ampmRect.width()))*2;
+                    int linespaceHorizontal=(getScaledTextSize(5f+clocksize/5f)-20+Math.abs(ampmRect.width()))*2;
 
                     int clockwidth=(Math.abs(clockrect.width())/2);
                     int clockheight=Math.abs(clockrect.height())/2;
                     // Step for horizontal = 1% of the width left beside the clock and the AM/PM elements
-                    int stepForHorizontal=(width-Math.abs(clockrect.width())-(linespace2))/100;
+                    int stepForHorizontal=(width-Math.abs(clockrect.width())-linespaceHorizontal)/100;
                     // Step for vertical = 1% of the height left beside the clock and the lines above & below it
-                    int stepForVertical=(height-Math.abs(clockrect.height())-(linespace1))/100;
+                    int stepForVertical=(height-Math.abs(clockrect.height())-linespaceVertical)/100;
                     int rawx,rawy;
                     if(commonPref.getClockPosHorPref()<50){// 0->50
                         // Left of centre, the AM/PM width is also subtracted so the side column
